@@ -396,21 +396,21 @@ public class MainCanvas extends Canvas implements CommandListener {
 			// The three rows at line offsets -2, -1 and 0 form a fade; each brighter row doubles
 			// the color values, for example 18, 36, 72.
 			Draw.drawValue(g, "www.site.example", width / 2, height / 2
-					- Draw.lineHeight() * 2, 33, 18, 0, 64, 64, 36,
+					- Draw.lineHeight() * 2, Graphics.HCENTER | Graphics.BOTTOM, 18, 0, 64, 64, 36,
 					0);
 			Draw.drawValue(g, "www.site.example", width / 2, height / 2
-					- Draw.lineHeight(), 33, 36, 0, 128, 128, 72,
+					- Draw.lineHeight(), Graphics.HCENTER | Graphics.BOTTOM, 36, 0, 128, 128, 72,
 					0);
-			Draw.drawValue(g, "www.site.example", width / 2, height / 2, 33,
+			Draw.drawValue(g, "www.site.example", width / 2, height / 2, Graphics.HCENTER | Graphics.BOTTOM,
 					72, 0, 255, 255, 145, 0);
 			// The lower rows add 3 pixels of spacing and repeat the fade in reverse order.
 			Draw.drawValue(g, "2011", width / 2, height / 2
-					+ Draw.lineHeight() + 3, 33, 72, 0, 255, 255, 145, 0);
+					+ Draw.lineHeight() + 3, Graphics.HCENTER | Graphics.BOTTOM, 72, 0, 255, 255, 145, 0);
 			Draw.drawValue(g, "2011", width / 2, height / 2
-					+ Draw.lineHeight() * 2 + 3, 33, 36, 0, 128, 128, 72,
+					+ Draw.lineHeight() * 2 + 3, Graphics.HCENTER | Graphics.BOTTOM, 36, 0, 128, 128, 72,
 					0);
 			Draw.drawValue(g, "2011", width / 2, height / 2
-					+ Draw.lineHeight() * 3 + 3, 33, 18, 0, 64, 64, 36,
+					+ Draw.lineHeight() * 3 + 3, Graphics.HCENTER | Graphics.BOTTOM, 18, 0, 64, 64, 36,
 					0);
 			Draw.drawValue(g, "Some.One", width / 2,
 					0, Graphics.HCENTER | Graphics.TOP, 72, 0, 255, 255, 145, 0);
