@@ -53,11 +53,6 @@ public class Draw {
 				255, true);
 	}
 
-	static void drawHeader(Graphics g, String s, int x, int y, int anchor, int r, int gr,
-			int b, boolean bold) {
-		drawLabelAt(g, s, x, y, anchor, r, gr, b, bold);
-	}
-
 	static void drawLabelAt(Graphics g, String s, int x, int y, int anchor, int r, int gr,
 			int b, boolean bold) {
 		g.setFont(font(bold));

@@ -165,7 +165,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 					0,0, 0, 0, 0);
 		}
 		if (page == 1) {
-			Draw.drawHeader(g, "MIDP:", 5, Draw.lineHeight() * 2
+			Draw.drawLabelAt(g, "MIDP:", 5, Draw.lineHeight() * 2
 					+ y, Graphics.LEFT | Graphics.TOP, 0, 0, 0, true);
 			// Each value begins just right of its label: x = 5 + the label's width, on the same
 			// row.
@@ -174,7 +174,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 							.lineHeight()
 							* 2 + y, Graphics.LEFT | Graphics.TOP, 255, 0, 0, 64, 0, 0);
 
-			Draw.drawHeader(g, "Phi\u00ean ba\u0309n CLDC:", 5, Draw
+			Draw.drawLabelAt(g, "Phi\u00ean ba\u0309n CLDC:", 5, Draw
 					.lineHeight()
 					* 3 + y, Graphics.LEFT | Graphics.TOP, 0, 0, 0, true);
 			Draw.drawValue(g, System
@@ -182,13 +182,13 @@ public class MainCanvas extends Canvas implements CommandListener {
 					.textWidth("Phi\u00ean ba\u0309n CLDC:"), Draw.lineHeight()
 					* 3 + y, Graphics.LEFT | Graphics.TOP, 0, 255, 0, 0, 64, 0);
 
-			Draw.drawHeader(g, "FW:", 5, Draw.lineHeight() * 4
+			Draw.drawLabelAt(g, "FW:", 5, Draw.lineHeight() * 4
 					+ y, Graphics.LEFT | Graphics.TOP, 0, 0, 0, true);
 			Draw.drawValue(g, System.getProperty("microedition.platform"),
 					5 + Draw.textWidth("FW:"), Draw.lineHeight()
 							* 4 + y, Graphics.LEFT | Graphics.TOP, 255, 255, 0, 64, 64, 0);
 
-			Draw.drawHeader(g, "Phi\u00ean ba\u0309n MIDP:", 5, Draw
+			Draw.drawLabelAt(g, "Phi\u00ean ba\u0309n MIDP:", 5, Draw
 					.lineHeight()
 					* 5 + y, Graphics.LEFT | Graphics.TOP, 0, 0, 0, true);
 			Draw.drawValue(g, "MIDP" + String.valueOf(midpLevel()),
@@ -199,7 +199,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 		// Display information
 		if (page == 2) {
 
-			Draw.drawHeader(g, "\u0110\u00f4\u0323 ph\u00e2n gia\u0309i:", 5,
+			Draw.drawLabelAt(g, "\u0110\u00f4\u0323 ph\u00e2n gia\u0309i:", 5,
 					Draw.lineHeight() * 2 + y, Graphics.LEFT | Graphics.TOP, 0, 0, 0,
 					true);
 			Draw.drawValue(g, String.valueOf(width) + "x"
@@ -210,7 +210,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 
 			Display display = Display.getDisplay(minfmidlet.midlet);
 
-			Draw.drawHeader(g, "Ma\u0300u:", 5, Draw.lineHeight() * 3 + y,
+			Draw.drawLabelAt(g, "Ma\u0300u:", 5, Draw.lineHeight() * 3 + y,
 					Graphics.LEFT | Graphics.TOP, 0, 0, 0, true);
 
 			if (display.isColor()) {
@@ -224,7 +224,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 
 			}
 
-			Draw.drawHeader(g, "Ma\u0300n hi\u0300nh:", 5, Draw.lineHeight() * 4
+			Draw.drawLabelAt(g, "Ma\u0300n hi\u0300nh:", 5, Draw.lineHeight() * 4
 					+ y, Graphics.LEFT | Graphics.TOP, 0, 0, 0, true);
 			Draw.drawValue(g, String.valueOf(display.numColors()), 5
 					+ Draw.textWidth("Ma\u0300n hi\u0300nh:"), Draw.lineHeight() * 4
@@ -233,7 +233,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 			// numAlphaLevels exists only from MIDP 2.0, so that row is drawn only on level-2
 			// devices.
 			if (midpLevel() == 2) {
-				Draw.drawHeader(g, "Ch\u01b0\u0301ng th\u01b0\u0323c:", 5, Draw.lineHeight()
+				Draw.drawLabelAt(g, "Ch\u01b0\u0301ng th\u01b0\u0323c:", 5, Draw.lineHeight()
 						* 5 + y, Graphics.LEFT | Graphics.TOP, 0, 0, 0, true);
 				Draw.drawValue(g, String.valueOf(display
 						.numAlphaLevels()), 5 + Draw.textWidth("Ch\u01b0\u0301ng th\u01b0\u0323c:"),
@@ -243,7 +243,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 		}
 		if (page == 3) {
 			///////////////////// HEAP MEMORY
-			Draw.drawHeader(g, "Ram Bytes:", 5,
+			Draw.drawLabelAt(g, "Ram Bytes:", 5,
 					Draw.lineHeight() * 2 + y, Graphics.LEFT | Graphics.TOP, 0, 0, 0, true);
 			Draw.drawValue(g, String.valueOf(Runtime.getRuntime()
 					.totalMemory()), 5, Draw.lineHeight()
@@ -262,7 +262,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 			}
 			catch (Exception e) { }
 
-			Draw.drawHeader(g, "RMS, da\u0323ng:", 5,
+			Draw.drawLabelAt(g, "RMS, da\u0323ng:", 5,
 					Draw.lineHeight() * 4 + y, Graphics.LEFT | Graphics.TOP, 0, 0, 0, true);
 			Draw.drawValue(g, storeSize, 5, Draw.lineHeight() * 5 + y,
 					Graphics.LEFT | Graphics.TOP, 0, 255, 0, 0, 64, 0);
@@ -306,7 +306,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 				fileSysType = "Motorola-FS";
 			}
 
-			Draw.drawHeader(g, "Ch\u01b0\u0301ng nh\u00e2\u0323n b\u01a1\u0309i Someone:", 5, Draw.lineHeight() * 2
+			Draw.drawLabelAt(g, "Ch\u01b0\u0301ng nh\u00e2\u0323n b\u01a1\u0309i Someone:", 5, Draw.lineHeight() * 2
 					+ y, Graphics.LEFT | Graphics.TOP, 0, 0, 0, true);
 			if (jsr75) {
 
@@ -318,7 +318,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 						+ y, Graphics.LEFT | Graphics.TOP, 255, 0, 0, 64, 0, 0);
 			}
 
-			Draw.drawHeader(g, "Ca\u0301c h\u00ea\u0323 th\u00f4\u0301ng kha\u0301c:", 5, Draw.lineHeight() * 4 + y,
+			Draw.drawLabelAt(g, "Ca\u0301c h\u00ea\u0323 th\u00f4\u0301ng kha\u0301c:", 5, Draw.lineHeight() * 4 + y,
 					Graphics.LEFT | Graphics.TOP, 0, 0, 0, true);
 
 			// The label is green when a vendor file system is found and red otherwise.
@@ -342,7 +342,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 						Draw.lineHeight() * 3 + y, Graphics.HCENTER | Graphics.TOP, 255, 0, 0,
 						64, 0, 0);
 
-				Draw.drawHeader(g, "Ma\u0303:", width / 2, Draw.lineHeight()
+				Draw.drawLabelAt(g, "Ma\u0303:", width / 2, Draw.lineHeight()
 						* 4 + y, Graphics.HCENTER | Graphics.TOP, 0, 0, 0, true);
 				Draw.drawValue(g, String.valueOf(lastKey), width / 2, Draw
 						.lineHeight()
