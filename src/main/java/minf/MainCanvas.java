@@ -271,7 +271,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 		if (page == 4) {
 
 			// Siemens file system?
-			boolean msa = false;
+			boolean siemens = false;
 			// JSR-75?
 			boolean jsr75 = false;
 			// Motorola file system?
@@ -284,9 +284,9 @@ public class MainCanvas extends Canvas implements CommandListener {
 			}
 			try {
 				Class.forName("com.siemens.mp.io.File");
-				msa = true;
+				siemens = true;
 			} catch (ClassNotFoundException e) {
-				msa = false;
+				siemens = false;
 			}
 			try {
 				Class.forName("com.motorola.io.file.FileConnection");
@@ -297,7 +297,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 
 			// Name of the detected vendor file system
 			String fileSysType = "Kh\u00f4ng ti\u0300m th\u00e2\u0301y";
-			if (msa) {
+			if (siemens) {
 				fileSysType = "Siemens-FS";
 			}
 			if (moto) {
@@ -322,7 +322,7 @@ public class MainCanvas extends Canvas implements CommandListener {
 					Graphics.LEFT | Graphics.TOP, 0, 0, 0, true);
 
 			// The label is green when a vendor file system is found and red otherwise.
-			if (msa|moto) {
+			if (siemens|moto) {
 				Draw.drawValue(g, fileSysType, 5, Draw.lineHeight() * 5 + y,
 						Graphics.LEFT | Graphics.TOP, 0, 255, 0, 0, 64, 0);
 			} else {
