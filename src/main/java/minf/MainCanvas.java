@@ -66,17 +66,13 @@ public class MainCanvas extends Canvas implements CommandListener {
 			probed = 1;
 			platformLevel = 1;
 			// Check if MIDP is 2.0.
-			boolean level2 = false;
 			try {
 				// Spacer exists only in MIDP 2.0, so loading it by name detects the profile
 				// without linking against 2.0-only APIs.
 				Class.forName("javax.microedition.lcdui.Spacer");
-				level2 = true;
-			} catch (Exception e) {
-			}
-			if (level2) {
 				// Level 2 supported
 				platformLevel = 2;
+			} catch (Exception e) {
 			}
 		}
 		return platformLevel;
